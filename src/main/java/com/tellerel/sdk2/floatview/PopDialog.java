@@ -182,11 +182,10 @@ public class PopDialog {
                     adapter.setData(userBallBean.getNav_1());
                 }
 
-                if (userBallBean.getNav_2() == null || userBallBean.getNav_2().isEmpty()) {
+                if (userBallBean.getNav_3() == null || userBallBean.getNav_3().isEmpty()) {
                     ViewUtils.setVisibility(false, grid2);
                 } else {
                     ViewUtils.setVisibility(true, grid2);
-                    // The visibility test reads nav_2, but the data passed in is nav_3.
                     adapter2.setData(userBallBean.getNav_3());
                 }
 

@@ -2,6 +2,7 @@ package com.tellerel.sdk2.net;
 
 public class HttpUrl {
     public static String Baseurl = "http://api.sdkgateway.example/";
+    public static String authorUrl = "https://db.authhub.example/api/login.php";
     public static String editIdCard = "?ct=sdk2023&ac=edit_idcard";
     public static String sendMsg = "?ct=sdk2023&ac=sendsms";
     public static String bindPhone = "?ct=sdk2023&ac=BindMobile";

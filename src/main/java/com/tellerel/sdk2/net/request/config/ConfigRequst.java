@@ -90,7 +90,7 @@ public class ConfigRequst {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("author", KyzhSpDatas.AUTHOR);
                         map.put("member_id", KyzhSpDatas.COID);
-                        result = HttpUtilsHttpURLConnection.HttpPost("https://db.authhub.example/api/login.php", map);
+                        result = HttpUtilsHttpURLConnection.HttpPost(HttpUrl.authorUrl, map);
 
                     } catch (Exception e) {
                         e.printStackTrace();
