@@ -91,8 +91,9 @@ public class PayWayAdapter extends BaseAdapter {
 
         // Both backgrounds are cast to GradientDrawable, so the row layout must give linRoot and
         // linSelect shape drawables. Any other background type throws ClassCastException here.
-        GradientDrawable linRootBackground = (GradientDrawable) holder.linRoot.getBackground();
-        GradientDrawable background = (GradientDrawable) holder.linSelect.getBackground();
+        // Rows inflated from one layout share their shapes' state, so each row mutates its own.
+        GradientDrawable linRootBackground = (GradientDrawable) holder.linRoot.getBackground().mutate();
+        GradientDrawable background = (GradientDrawable) holder.linSelect.getBackground().mutate();
         // Both branches set the fill, the border and the indicator image, so a recycled row never
         // keeps the previous item's selection look.
         if (item.getSelect()) {

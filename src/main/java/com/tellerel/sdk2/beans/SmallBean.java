@@ -3,7 +3,7 @@ package com.tellerel.sdk2.beans;
 import java.util.ArrayList;
 
 /**
- * 小号列表
+ * 小号列表, 每个小号与登录返回的字段相同(uid, user_name, token)
  */
 public class SmallBean extends BaseBean<SmallBean.Data> {
     public static class Data {
@@ -13,22 +13,7 @@ public class SmallBean extends BaseBean<SmallBean.Data> {
             return small_list;
         }
 
-        public static class Small_list {
-            private String uid;
-            private String user_name;
-            private String token;
-
-            public String getUid() {
-                return uid;
-            }
-
-            public String getUser_name() {
-                return user_name;
-            }
-
-            public String getToken() {
-                return token;
-            }
+        public static class Small_list extends LoginBean.Data {
         }
     }
 }

@@ -3,11 +3,10 @@ package com.tellerel.sdk2.utils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.tellerel.sdk2.net.BaseTask;
 import com.tellerel.sdk2.utils.log.LogU;
 
 import java.io.InputStream;
@@ -23,21 +22,33 @@ public class ImageUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        new Thread(new Runnable() {
+        BaseTask baseTask = new BaseTask();
+        baseTask.setListener(new BaseTask.TaskListener() {
             @Override
-            public void run() {
-                final Bitmap bitmap = download(url);
-                if (bitmap == null) {
-                    return;
-                }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        imageView.setImageBitmap(bitmap);
-                    }
-                });
+            public void onTaskPrepare(int taskId, Object param) {
             }
-        }).start();
+
+            @Override
+            public Object onTaskRunning(int taskId, Object param) {
+                return download(url);
+            }
+
+            @Override
+            public void onTaskProgress(int taskId, Object... progresses) {
+            }
+
+            @Override
+            public void onTaskResult(int taskId, Object result) {
+                if (result != null) {
+                    imageView.setImageBitmap((Bitmap) result);
+                }
+            }
+
+            @Override
+            public void onTaskCancelled(int taskId) {
+            }
+        });
+        baseTask.execute();
     }
 
     public static void loadImage(Activity activity, String url, ImageView imageView) {

@@ -189,12 +189,11 @@ public class AdaptersTest {
         ways.get(1).setSelect(true);
         PayWayAdapter payWay = new PayWayAdapter(activity);
         payWay.setData(ways);
-        // Rows inflated from one layout share their shapes' state, so each row is read as it is bound.
         View wx = row(payWay, 1);
+        View ali = row(payWay, 0);
         assertEquals("微信", ((TextView) wx.findViewById(R.id.tvPayName)).getText().toString());
         assertEquals(btn, fill(wx.findViewById(R.id.linSelect).getBackground()));
         assertEquals(btn, fill(((ImageView) wx.findViewById(R.id.ivSelect)).getDrawable()));
-        View ali = row(payWay, 0);
         assertEquals(Color.TRANSPARENT, fill(ali.findViewById(R.id.linSelect).getBackground()));
         assertEquals(Color.parseColor("#DDDDDD"), fill(((ImageView) ali.findViewById(R.id.ivSelect)).getDrawable()));
     }

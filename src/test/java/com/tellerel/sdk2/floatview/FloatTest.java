@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.tellerel.sdk2.FakeGateway;
 import com.tellerel.sdk2.R;
+import com.tellerel.sdk2.base.KyzhSpDatas;
 import com.tellerel.sdk2.pager.weal.KyzhWealActivity;
 import com.tellerel.sdk2.utils.RequestUtils;
 import com.tellerel.sdk2.utils.SPUtils;
@@ -55,6 +56,7 @@ public class FloatTest {
         gw = FakeGateway.start();
         gw.reply("user", "{\"code\":1,\"data\":\"" + RequestUtils.aesEcb(USER.replace('\'', '"')) + "\"}");
         activity = gw.initSdk();
+        KyzhSpDatas.KYZHTOKEN = "t1";
         FloatUtils.showOtherView = false;
     }
 
@@ -94,7 +96,7 @@ public class FloatTest {
     }
 
     @Test
-    public void ballOpensDragsToTheRightEdgeHidesOnShakeAndCloses() {
+    public void ballOpensDragsSnapsSlidesAwayTogglesOnShakeAndCloses() {
         SPUtils.setFloatShow(false);
         FloatUtils.openFloatWindow(activity);
         assertNull(FloatUtils.mFloatManager);
@@ -119,10 +121,15 @@ public class FloatTest {
         touch(ball, MotionEvent.ACTION_UP, screen * 0.7f, 220);
         assertEquals(screen - width, params.x);
         assertFalse(FloatUtils.isLeftDirection());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(screen - width + width / 3 * 2, params.x);
 
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{25f, 9.8f, 3f}).build());
+        shake(sensors, accelerometer);
         assertEquals(View.GONE, ball.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shake(sensors, accelerometer);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        assertTrue(FloatUtils.mFloatManager.isAddedWindow());
 
         FloatUtils.closeFloatWindow(0);
         idle();
@@ -131,10 +138,16 @@ public class FloatTest {
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
+    private static void shake(SensorManager sensors, Sensor accelerometer) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{25f, 9.8f, 3f}).build());
+    }
+
     @Test
     public void clickOnTheBallTogglesTheMenuFilledFromTheGateway() {
         FloatView ball = openBall();
         View menu = openMenu(ball);
+        assertEquals("t1", gw.last("user").get("token"));
         assertEquals("小明", ((TextView) menu.findViewById(R.id.tvName)).getText().toString());
         assertEquals("88", ((TextView) menu.findViewById(R.id.tvCoin)).getText().toString());
         assertEquals("平台币", ((TextView) menu.findViewById(R.id.tvCoinName)).getText().toString());
