@@ -32,10 +32,6 @@ public class Nav {
         return url;
     }
 
-    public String getO() {
-        return o;
-    }
-
     public void setO(String o) {
         this.o = o;
     }

@@ -9,7 +9,6 @@ public class NoticeBean extends BaseBean<ArrayList<NoticeBean.Data>> {
     public static class Data {
         private String id;
         private String title;
-        private String time;
 
         public String getId() {
             return id;
@@ -17,10 +16,6 @@ public class NoticeBean extends BaseBean<ArrayList<NoticeBean.Data>> {
 
         public String getTitle() {
             return title;
-        }
-
-        public String getTime() {
-            return time;
         }
     }
 }

@@ -8,24 +8,9 @@ import java.util.ArrayList;
 public class PayRecordBean extends BaseBean<ArrayList<PayRecordBean.Data>> {
     public static class Data {
         private String order;
-        private String money;
-        private String status;
-        private String time;
 
         public String getOrder() {
             return order;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getTime() {
-            return time;
         }
     }
 }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -193,9 +195,14 @@ public class AdaptersTest {
         View ali = row(payWay, 0);
         assertEquals("微信", ((TextView) wx.findViewById(R.id.tvPayName)).getText().toString());
         assertEquals(btn, fill(wx.findViewById(R.id.linSelect).getBackground()));
-        assertEquals(btn, fill(((ImageView) wx.findViewById(R.id.ivSelect)).getDrawable()));
+        assertEquals(btn, centre(wx));
         assertEquals(Color.TRANSPARENT, fill(ali.findViewById(R.id.linSelect).getBackground()));
-        assertEquals(Color.parseColor("#DDDDDD"), fill(((ImageView) ali.findViewById(R.id.ivSelect)).getDrawable()));
+        assertEquals(Color.parseColor("#BBBBBB"), centre(ali));
+    }
+
+    private static int centre(View row) {
+        Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.ivSelect)).getDrawable()).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     private static int fill(Drawable drawable) {
