@@ -96,8 +96,23 @@ public class NavAdapter3 extends BaseAdapter {
         holder.tvTitle.setText(item.getName());
         holder.tvEdit.setText(item.getContent());
         ImageUtils.loadImage(item.getIcon(), holder.icon);
-        // The listener is set before the setChecked calls below, so a bind that changes the switch
-        // state also runs it and writes the preference again.
+        // The previous row's listener is dropped and the new one set after the setChecked calls, so
+        // binding a row never runs a listener or rewrites a preference.
+        holder.sw.setOnCheckedChangeListener(null);
+        // Every branch sets the visibility of both tvEdit and the switch, so a recycled row never
+        // keeps the previous row's mix.
+        if (TextUtils.equals("13", item.getType())) {
+            holder.sw.setChecked(SPUtils.getFloatShow());
+            ViewUtils.setVisibility(false, holder.tvEdit);
+            ViewUtils.setVisibility(true, holder.sw);
+        } else if (TextUtils.equals("14", item.getType())) {
+            holder.sw.setChecked(SPUtils.getSPAutoLogin());
+            ViewUtils.setVisibility(false, holder.tvEdit);
+            ViewUtils.setVisibility(true, holder.sw);
+        } else {
+            ViewUtils.setVisibility(true, holder.tvEdit);
+            ViewUtils.setVisibility(false, holder.sw);
+        }
         holder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -124,20 +139,6 @@ public class NavAdapter3 extends BaseAdapter {
                 }
             }
         });
-        // Every branch sets the visibility of both tvEdit and the switch, so a recycled row never
-        // keeps the previous row's mix.
-        if (TextUtils.equals("13", item.getType())) {
-            holder.sw.setChecked(SPUtils.getFloatShow());
-            ViewUtils.setVisibility(false, holder.tvEdit);
-            ViewUtils.setVisibility(true, holder.sw);
-        } else if (TextUtils.equals("14", item.getType())) {
-            holder.sw.setChecked(SPUtils.getSPAutoLogin());
-            ViewUtils.setVisibility(false, holder.tvEdit);
-            ViewUtils.setVisibility(true, holder.sw);
-        } else {
-            ViewUtils.setVisibility(true, holder.tvEdit);
-            ViewUtils.setVisibility(false, holder.sw);
-        }
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,6 +114,8 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
     public void clearAllMessage() {
         mHandler.removeMessages(1);
         mHandler.removeMessages(0);
+        mHandler.removeMessages(2);
+        mHandler.removeMessages(3);
     }
 
 
@@ -270,10 +272,14 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
                     mWindowView.setTranslationX(0);
                     yincang = false;
                 }
-                // remove所有消息
+                // remove所有消息, and stop a slide that is running
                 mHandler.removeMessages(1);
                 mHandler.removeMessages(0);
                 mHandler.removeMessages(2);
+                mHandler.removeMessages(3);
+                if (mValueAnimator != null) {
+                    mValueAnimator.cancel();
+                }
                 mHandler.sendEmptyMessageDelayed(2, 100);
                 //记录按下的坐标
                 mOldPoint.x = mLayoutParams.x;
@@ -367,6 +373,10 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
      */
     public void removeWindowView(View floatView) {
         synchronized (mLock) {
+            clearAllMessage();
+            if (mValueAnimator != null) {
+                mValueAnimator.cancel();
+            }
             yincang = true;
             isLeftOrRight = true;
             mWindowView.setTranslationX(0);

@@ -1,7 +1,7 @@
 package com.tellerel.sdk2.net;
 
 public class HttpUrl {
-    public static String Baseurl = "http://api.sdkgateway.example/";
+    public static String Baseurl = "https://api.sdkgateway.example/";
     public static String authorUrl = "https://db.authhub.example/api/login.php";
     public static String editIdCard = "?ct=sdk2023&ac=edit_idcard";
     public static String sendMsg = "?ct=sdk2023&ac=sendsms";

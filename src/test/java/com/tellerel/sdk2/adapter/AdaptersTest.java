@@ -140,7 +140,8 @@ public class AdaptersTest {
     @Test
     public void settingsRowsBindSwitchesAndPostPhone() {
         NavAdapter3 adapter = new NavAdapter3(activity);
-        adapter.setData(list("[{'name':'悬浮球','type':'13'},{'name':'手机号','type':'11','content':'138****0000'}]",
+        adapter.setData(list("[{'name':'悬浮球','type':'13'},{'name':'手机号','type':'11','content':'138****0000'},"
+                + "{'name':'自动登录','type':'14'}]",
                 new TypeToken<ArrayList<Nav>>() { }));
         adapter.setPhone("13800000000");
 
@@ -157,6 +158,14 @@ public class AdaptersTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+
+        SPUtils.setSPAutoLogin(true);
+        View recycled = row(adapter, 2);
+        assertTrue(((Switch) recycled.findViewById(R.id.sw)).isChecked());
+        adapter.getView(0, recycled, new GridView(activity));
+        assertFalse(((Switch) recycled.findViewById(R.id.sw)).isChecked());
+        assertTrue(SPUtils.getSPAutoLogin());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         View phoneRow = row(adapter, 1);
         TextView edit = phoneRow.findViewById(R.id.tvEdit);

@@ -107,6 +107,13 @@ public class RequestsTest {
     }
 
     @Test
+    public void theBuiltInGatewayIsReachedOverTls() {
+        ConfigRequst.usekehu = true;
+        ConfigRequst.getUrl(b -> { });
+        assertTrue(HttpUrl.Baseurl, HttpUrl.Baseurl.startsWith("https://"));
+    }
+
+    @Test
     public void initAnswersFalseWhenTheLookupOrTheConfigFails() {
         Boolean[] answer = new Boolean[1];
         HttpUrl.authorUrl = "http://127.0.0.1:1/api/login.php";
@@ -238,5 +245,8 @@ public class RequestsTest {
         assertTrue(call("paycoin", "<html>", PayRequest::payConfig).error.startsWith("解析异常"));
         assertTrue(call("login", "", (Got<LoginBean.Data> l) -> LoginRequest.UserLogin("a", "b", l)).error.startsWith("解析异常"));
         assertTrue(call("user", "{\"code\":1,\"data\":\"not-aes\"}", (Got<UserBallBean> l) -> UserRequest.floatInfo("t7", l)).error.startsWith("解析异常"));
+        assertTrue(call("AppLogin", "", (Got<LoginBean.Data> l) -> LoginRequest.FastLogin("7", l)).error.startsWith("解析异常"));
+        assertTrue(call("sendsms", "<html>", (Got<String> l) -> UserRequest.sendMsg("138", "1", l)).error.startsWith("解析异常"));
+        assertTrue(call("Small_list", "", UserRequest::getSmallList).error.startsWith("解析异常"));
     }
 }

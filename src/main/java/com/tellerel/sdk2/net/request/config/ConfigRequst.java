@@ -72,7 +72,7 @@ public class ConfigRequst {
     public static void getUrl(BooleanListener listener) {
         // Fixed endpoint instead of the remote lookup
         if(usekehu){
-            HttpUrl.Baseurl = "http://api.gamecenter.example";
+            HttpUrl.Baseurl = "https://api.gamecenter.example";
             KyzhSpDatas.PACKGAE_NAME = "com.example.gamebox";
             listener.result(true);
         }else{

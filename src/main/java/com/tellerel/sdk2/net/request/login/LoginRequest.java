@@ -64,6 +64,7 @@ public class LoginRequest {
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常1: " + e.getMessage());
+                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
                 }
             }
 

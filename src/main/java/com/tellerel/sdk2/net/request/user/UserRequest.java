@@ -279,6 +279,7 @@ public class UserRequest {
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常: sendMsg" + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
 
             }
@@ -400,6 +401,7 @@ public class UserRequest {
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:getSmallList " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 

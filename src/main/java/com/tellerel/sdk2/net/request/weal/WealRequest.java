@@ -38,6 +38,7 @@ public class WealRequest {
                     post = HttpUtilsHttpURLConnection.HttpPost(HttpUrl.Baseurl + HttpUrl.news, stringObjectMap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return post;
             }
@@ -50,6 +51,10 @@ public class WealRequest {
 
             @Override
             public void onTaskResult(int taskId, Object result) {
+                if (result instanceof Exception) {
+                    listener.error("网络异常: " + ((Exception) result).getMessage());
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     NoticeBean base = gson.fromJson(result.toString(), NoticeBean.class);
@@ -101,6 +106,7 @@ public class WealRequest {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return post;
             }
@@ -113,6 +119,10 @@ public class WealRequest {
 
             @Override
             public void onTaskResult(int taskId, Object result) {
+                if (result instanceof Exception) {
+                    listener.error("网络异常: " + ((Exception) result).getMessage());
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     NoticeInfoBean base = gson.fromJson(result.toString(), NoticeInfoBean.class);
