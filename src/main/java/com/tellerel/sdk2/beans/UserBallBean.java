@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class UserBallBean {
     private User user;
     private ArrayList<Nav> nav_1;
-    private ArrayList<Nav> nav_2;
     private ArrayList<Nav> nav_3;
 
     public User getUser() {
@@ -17,10 +16,6 @@ public class UserBallBean {
 
     public ArrayList<Nav> getNav_1() {
         return nav_1;
-    }
-
-    public ArrayList<Nav> getNav_2() {
-        return nav_2;
     }
 
     public ArrayList<Nav> getNav_3() {
