@@ -107,7 +107,7 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
             mWindowManager.addView(mWindowView, mLayoutParams);
             this.isAddedWindow = true;
         }
-        mHandler.sendMessageDelayed(mHandler.obtainMessage(1), (long) timeout);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(1), timeout);
     }
 
     // 清空所有消息
@@ -219,21 +219,20 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
 
 
     /**
-     * Slides two thirds of the view off the chosen edge. For a 90 px view, halfwidth = 90 / 3 * 2
+     * Slides two thirds of the view off the chosen edge. For a 90 px view, slideWidth = 90 / 3 * 2
      * = 60, so the left side animates x to -60 and the right side to x + 60.
      */
     public void movePage() {
-        int halfwidth = mWindowView.getMeasuredWidth() / 3 * 2;
+        int slideWidth = mWindowView.getMeasuredWidth() / 3 * 2;
         // Cancels a running slide so two animators never write mLayoutParams.x at the same time.
         if (mValueAnimator != null && mValueAnimator.isRunning()) {
             mValueAnimator.cancel();
         }
 
         if (isLeftOrRight) {
-            int beforeWidth = mLayoutParams.x;
-            mValueAnimator = ValueAnimator.ofInt(beforeWidth, -halfwidth);
+            mValueAnimator = ValueAnimator.ofInt(mLayoutParams.x, -slideWidth);
         } else {
-            mValueAnimator = ValueAnimator.ofInt(mLayoutParams.x, mLayoutParams.x + halfwidth);
+            mValueAnimator = ValueAnimator.ofInt(mLayoutParams.x, mLayoutParams.x + slideWidth);
         }
 
         mValueAnimator.setDuration(1000L);
@@ -258,7 +257,7 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
 
     public void notifyFloat() {
         // Restarts the snap-and-hide cycle one second later, as if after a drag.
-        mHandler.sendMessageDelayed(mHandler.obtainMessage(1), (long) 1000);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(1), (long) MAX_ADSORB_EDGE_TIMEOUT);
     }
 
 
@@ -291,9 +290,9 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
 
             case MotionEvent.ACTION_MOVE:
                 if (isCanMove) {
-                    // Centres the view on the finger; wigth holds half the measured width.
-                    int wigth = v.getMeasuredWidth() / 2;
-                    mLayoutParams.x = (int) event.getRawX() - wigth;
+                    // Centres the view on the finger.
+                    int halfWidth = v.getMeasuredWidth() / 2;
+                    mLayoutParams.x = (int) event.getRawX() - halfWidth;
                     mLayoutParams.y = (int) event.getRawY() - v.getMeasuredHeight() / 2;
                     mWindowManager.updateViewLayout(mWindowView, mLayoutParams);
 
@@ -301,7 +300,7 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
                     mWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
                     // Side test: x plus a quarter of the width, compared against half the screen
                     // width.
-                    if (mLayoutParams.x + wigth / 2 <= displayMetrics.widthPixels / 2f) {
+                    if (mLayoutParams.x + halfWidth / 2 <= displayMetrics.widthPixels / 2f) {
                         isLeftOrRight = true;
                     } else {
                         isLeftOrRight = false;
@@ -333,7 +332,7 @@ public class FloatManager implements View.OnTouchListener, android.os.Handler.Ca
                 } else {
                     int heightPixels = displayMetrics.heightPixels;
                     Log.e(TAG, "onTouch: " + widthPixels + "aa" + heightPixels);
-                    if (AppUtils.isLand(((Activity) mContext))) {
+                    if (AppUtils.isLand((Activity) mContext)) {
                         mLayoutParams.x = (ViewUtils.getScreenWidth() - v.getMeasuredWidth());
                     } else {
                         mLayoutParams.x = (Math.min(widthPixels, heightPixels) - v.getMeasuredWidth());
