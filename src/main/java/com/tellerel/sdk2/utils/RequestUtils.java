@@ -34,7 +34,7 @@ public class RequestUtils {
         }
     }
 
-    public static String getHttpSing(String... parts) {
+    public static String getHttpSign(String... parts) {
         StringBuilder joined = new StringBuilder();
         for (String part : parts) {
             joined.append(part);

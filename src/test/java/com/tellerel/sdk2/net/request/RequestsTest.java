@@ -136,7 +136,7 @@ public class RequestsTest {
         assertEquals("7", reg.getUid());
         assertEquals("t7", reg.getToken());
         assertEquals("pw", gw.last("reg").get("repasswd"));
-        assertEquals(RequestUtils.getHttpSing("ann", "pw", "pw", "app1", "m1"), gw.last("reg").get("sign"));
+        assertEquals(RequestUtils.getHttpSign("ann", "pw", "pw", "app1", "m1"), gw.last("reg").get("sign"));
 
         assertEquals("t7", this.<LoginBean.Data>ok("login", PLAYER, l -> LoginRequest.UserLogin("ann", "pw", l)).getToken());
         Got<LoginBean.Data> wrong = call("login", "{\"code\":0,\"message\":\"密码错误\"}", l -> LoginRequest.UserLogin("ann", "x", l));

@@ -33,8 +33,8 @@ public class LoginRequest {
                     map.put("time", time);
                     map.put("appid", KyzhSpDatas.APPID);
                     map.put("member_id", KyzhSpDatas.COID);
-                    String sing = RequestUtils.getHttpSing(uid, KyzhSpDatas.APPID);
-                    map.put("sign", sing);
+                    String sign = RequestUtils.getHttpSign(uid, KyzhSpDatas.APPID);
+                    map.put("sign", sign);
                     String json = new Gson().toJson(map);
                     String aesEcb = RequestUtils.aesEcb(json);
                     HashMap<String, Object> map2 = new HashMap<String, Object>();
@@ -96,8 +96,8 @@ public class LoginRequest {
                     map.put("member_id", KyzhSpDatas.COID);
                     map.put("time", time);
                     map.put("appid", KyzhSpDatas.APPID);
-                    String sing = RequestUtils.getHttpSing(phone, code_token, code, KyzhSpDatas.APPID,KyzhSpDatas.COID);
-                    map.put("sign", sing);
+                    String sign = RequestUtils.getHttpSign(phone, code_token, code, KyzhSpDatas.APPID,KyzhSpDatas.COID);
+                    map.put("sign", sign);
                     String json = new Gson().toJson(map);
                     String aesEcb = RequestUtils.aesEcb(json);
                     HashMap<String, Object> map2 = new HashMap<String, Object>();
@@ -158,8 +158,8 @@ public class LoginRequest {
                     map.put("time", time);
                     map.put("appid", KyzhSpDatas.APPID);
                     map.put("member_id", KyzhSpDatas.COID);
-                    String sing = RequestUtils.getHttpSing(user, psw, KyzhSpDatas.APPID);
-                    map.put("sign", sing);
+                    String sign = RequestUtils.getHttpSign(user, psw, KyzhSpDatas.APPID);
+                    map.put("sign", sign);
                     String json = new Gson().toJson(map);
                     String aesEcb = RequestUtils.aesEcb(json);
                     HashMap<String, Object> map2 = new HashMap<String, Object>();
@@ -221,8 +221,8 @@ public class LoginRequest {
                     map.put("time", time);
                     map.put("appid", KyzhSpDatas.APPID);
                     map.put("member_id", KyzhSpDatas.COID);
-                    String sing = RequestUtils.getHttpSing(user, psw, psw, KyzhSpDatas.APPID, KyzhSpDatas.COID);
-                    map.put("sign", sing);
+                    String sign = RequestUtils.getHttpSign(user, psw, psw, KyzhSpDatas.APPID, KyzhSpDatas.COID);
+                    map.put("sign", sign);
                     String json = new Gson().toJson(map);
                     String aesEcb = RequestUtils.aesEcb(json);
                     HashMap<String, Object> map2 = new HashMap<String, Object>();

@@ -50,7 +50,7 @@ public class UserRequest {
                     params.put("sessionid", sessionid);
                     params.put("passwd", psw);
                     params.put("time", time);
-                    params.put("sign", RequestUtils.md5(phone+psw+sessionid+code+time+"SIGN_SALT_PLACEHOLDER"));
+                    params.put("sign", RequestUtils.md5(phone+psw+sessionid+code+time+RequestUtils.SIGN_SALT));
                     paramt.put("value", RequestUtils.aesEcb(new Gson().toJson(params)));
                     paramt.put("member_id", KyzhSpDatas.COID);
                     paramt.put("token", KyzhSpDatas.KYZHTOKEN);
@@ -247,7 +247,7 @@ public class UserRequest {
                     params.put("phone", phone);
                     params.put("time", time);
                     params.put("type", type);
-                    params.put("sign", RequestUtils.md5(phone+type+time+"SIGN_SALT_PLACEHOLDER"));
+                    params.put("sign", RequestUtils.md5(phone+type+time+RequestUtils.SIGN_SALT));
                     params.put("member_id", KyzhSpDatas.COID);
 
                     s = HttpUtilsHttpURLConnection.HttpPost(HttpUrl.Baseurl + HttpUrl.sendMsg,params);
