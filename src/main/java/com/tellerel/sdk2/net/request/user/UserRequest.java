@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class UserRequest {
 
     //修改密码
-    public static void changePsw(final String phone, final String code, final String sessionid, final String psw, final RequestListener<String> loginBeanRequestListener){
+    public static void changePsw(final String phone, final String code, final String sessionid, final String psw, final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -69,7 +69,7 @@ public class UserRequest {
                     Code code = new Gson().fromJson(o.toString(), Code.class);
 
                     if(code.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code.getMessage());
+                        listener.onSuccess(code.getMessage());
                     }else if (code.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -78,11 +78,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     }else{
-                        loginBeanRequestListener.error(code.getMessage());
+                        listener.error(code.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:changePsw " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 
@@ -95,7 +95,7 @@ public class UserRequest {
     }
 
     //添加小号
-    public static void addNum(final String xiaohao , final RequestListener<String> loginBeanRequestListener){
+    public static void addNum(final String xiaohao , final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -138,7 +138,7 @@ public class UserRequest {
                     Code code = new Gson().fromJson(o.toString(), Code.class);
 
                     if(code.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code.getMessage());
+                        listener.onSuccess(code.getMessage());
                     }else if (code.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -147,11 +147,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     }else{
-                        loginBeanRequestListener.error(code.getMessage());
+                        listener.error(code.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:addNum " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:21 " + e.getMessage());
+                    listener.error("解析异常:21 " + e.getMessage());
                 }
             }
 
@@ -495,7 +495,7 @@ public class UserRequest {
     }
 
     //传递角色信息
-    public static void pushRoleInfo(final String roleName,final String charId,final String level,final String power,final String serverId,final String serverName, final RequestListener<String> loginBeanRequestListener){
+    public static void pushRoleInfo(final String roleName,final String charId,final String level,final String power,final String serverId,final String serverName, final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -550,7 +550,7 @@ public class UserRequest {
                 try {
                     Code code = new Gson().fromJson(o.toString(),Code.class);
                     if(code.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code.getMessage());
+                        listener.onSuccess(code.getMessage());
                     }else if (code.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.cleanData();
@@ -561,11 +561,11 @@ public class UserRequest {
                         }
 
                     }else{
-                        loginBeanRequestListener.error(code.getMessage());
+                        listener.error(code.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常: " + "pushRoleInfo" + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 
@@ -579,7 +579,7 @@ public class UserRequest {
     }
 
     //悬浮球获取用户信息
-    public static void floatInfo(final String token, final RequestListener<UserBallBean>  loginBeanRequestListener){
+    public static void floatInfo(final String token, final RequestListener<UserBallBean>  listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -625,7 +625,7 @@ public class UserRequest {
                         LogU.getInstance("NET").e("floatInfo: " + jsonDecode);
                         UserBallBean loginBean = new Gson().fromJson(jsonDecode, UserBallBean.class);
 
-                        loginBeanRequestListener.onSuccess(loginBean);
+                        listener.onSuccess(loginBean);
                     }else if (model.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -634,11 +634,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     }else{
-                        loginBeanRequestListener.error(model.getMessage());
+                        listener.error(model.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:" + "floatInfo " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:" + "floatInfo " + e.getMessage());
+                    listener.error("解析异常:" + "floatInfo " + e.getMessage());
                 }
             }
 
@@ -651,7 +651,7 @@ public class UserRequest {
     }
 
     //修改身份证
-    public static void editIdCard(final String name, final String idcard, final String psw, final RequestListener<String> loginBeanRequestListener){
+    public static void editIdCard(final String name, final String idcard, final String psw, final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -697,7 +697,7 @@ public class UserRequest {
                     Code code_ = new Gson().fromJson(o.toString(),Code.class);
 
                     if(code_.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code_.getMessage());
+                        listener.onSuccess(code_.getMessage());
                     }else if(code_.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -706,11 +706,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else{
-                        loginBeanRequestListener.error(code_.getMessage());
+                        listener.error(code_.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:" + "editIdCard " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:" + "111 " + e.getMessage());
+                    listener.error("解析异常:" + "111 " + e.getMessage());
                 }
             }
 
@@ -723,7 +723,7 @@ public class UserRequest {
     }
 
     //修改身份证
-    public static void editIdCardNew(final String name, final String idcard, final String code_, final String sessionId, final RequestListener<String> loginBeanRequestListener){
+    public static void editIdCardNew(final String name, final String idcard, final String code_, final String sessionId, final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -770,7 +770,7 @@ public class UserRequest {
                     Code code = new Gson().fromJson(o.toString(),Code.class);
 
                     if(code.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code.getMessage());
+                        listener.onSuccess(code.getMessage());
                     }else if(code.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -779,11 +779,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else{
-                        loginBeanRequestListener.error(code.getMessage());
+                        listener.error(code.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:" + "editIdCard " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:" + "0 " + e.getMessage());
+                    listener.error("解析异常:" + "0 " + e.getMessage());
                 }
             }
 
@@ -796,7 +796,7 @@ public class UserRequest {
     }
 
     //更换手机
-    public static void bindPhone(final String oldPhone,final String phone, final String code,final String sessionId, final RequestListener<String> loginBeanRequestListener){
+    public static void bindPhone(final String oldPhone,final String phone, final String code,final String sessionId, final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -847,7 +847,7 @@ public class UserRequest {
                     Code code_ = new Gson().fromJson(o.toString(),Code.class);
 
                     if(code_.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code_.getMessage());
+                        listener.onSuccess(code_.getMessage());
                     }else if(code_.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -856,11 +856,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else{
-                        loginBeanRequestListener.error(code_.getMessage());
+                        listener.error(code_.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:" + "bindPhone " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 
@@ -873,7 +873,7 @@ public class UserRequest {
     }
 
     //获取实名信息
-    public static void IdCardInfo(final RequestListener<VerifyInfoBean.Data> loginBeanRequestListener){
+    public static void IdCardInfo(final RequestListener<VerifyInfoBean.Data> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -913,7 +913,7 @@ public class UserRequest {
                     VerifyInfoBean verifyInfoBean = new Gson().fromJson(o.toString(), VerifyInfoBean.class);
 
                     if(verifyInfoBean.getCode()==1){
-                        loginBeanRequestListener.onSuccess(verifyInfoBean.getData());
+                        listener.onSuccess(verifyInfoBean.getData());
                     }else if(verifyInfoBean.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -922,11 +922,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     }else{
-                        loginBeanRequestListener.error(verifyInfoBean.getMessage());
+                        listener.error(verifyInfoBean.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:" + "IdCardInfo " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 
@@ -939,7 +939,7 @@ public class UserRequest {
     }
 
     //去除绑定手机
-    public static void signPhone(final String phone,final String code,final String sessionId, final RequestListener<String> loginBeanRequestListener){
+    public static void signPhone(final String phone,final String code,final String sessionId, final RequestListener<String> listener){
 
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
@@ -988,7 +988,7 @@ public class UserRequest {
                     Code code_ = new Gson().fromJson(o.toString(),Code.class);
 
                     if(code_.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code_.getMessage());
+                        listener.onSuccess(code_.getMessage());
                     }else if(code_.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
@@ -997,11 +997,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else{
-                        loginBeanRequestListener.error(code_.getMessage());
+                        listener.error(code_.getMessage());
                     }
                 }catch (Exception e){
                     LogU.getInstance("NET").e("解析异常:" + "signPhone " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 
