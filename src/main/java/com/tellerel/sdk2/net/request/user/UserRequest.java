@@ -623,9 +623,9 @@ public class UserRequest {
                     if(model.getCode()==1){
                         String jsonDecode = RequestUtils.aesEcbDecode(model.getData());
                         LogU.getInstance("NET").e("floatInfo: " + jsonDecode);
-                        UserBallBean loginBean = new Gson().fromJson(jsonDecode, UserBallBean.class);
+                        UserBallBean userBallBean = new Gson().fromJson(jsonDecode, UserBallBean.class);
 
-                        listener.onSuccess(loginBean);
+                        listener.onSuccess(userBallBean);
                     }else if (model.getCode()==100){
                         if(KyzhLib.logoutListener!=null){
                             KyzhLib.logoutListener.success();
