@@ -1,6 +1,7 @@
 package com.tellerel.sdk2.floatview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -54,7 +55,7 @@ public class PopDialog {
         window.setClippingEnabled(false);
         // A transparent background is set, which outside-touch dismissal relies on in older
         // PopupWindow behaviour.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 点击空白处时，隐藏掉pop窗口
         window.setOutsideTouchable(true);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
